@@ -1,0 +1,6 @@
+package com.weldevik.smarting.common;
+
+public interface DeviceDataOutput {
+
+	void write(byte[] data);
+}
