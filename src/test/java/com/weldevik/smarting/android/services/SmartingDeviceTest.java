@@ -57,4 +57,12 @@ public class SmartingDeviceTest extends RobolectricHost {
 		controller.destroy();
 		assertFalse(device.isInitialized());
 	}
+
+	@Test
+	public void uninitBeforeTheServiceConnectsStillDestroysIt() {
+		SmartingDevice device = new SmartingDevice(application);
+		device.init("Smarting");
+		device.uninit();
+		controller.destroy();
+	}
 }

@@ -65,7 +65,9 @@ public class SmartingService extends Service {
 			ex.printStackTrace();
 		}
 		
-		this.device.initializeChanged(false);
+		if (this.device != null) {
+			this.device.initializeChanged(false);
+		}
 	}
 	
 	private void stopReceiving() {
