@@ -82,8 +82,8 @@ public class SmartingDevice extends Device implements ServiceConnection {
 		return channelSetIndex;
 	}
 
-	public void setChannelSetIndex(int channelSetId) {
-		this.channelSetIndex = channelSetId;
+	public void setChannelSetIndex(int channelSetIndex) {
+		this.channelSetIndex = channelSetIndex;
 	}
 
 }

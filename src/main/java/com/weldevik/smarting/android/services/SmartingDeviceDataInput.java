@@ -15,12 +15,12 @@ public class SmartingDeviceDataInput implements DeviceDataInput {
 
 	@Override
 	public void read(Callback listener) {
-		byte [] packag = new byte [4096];
+		byte [] buffer = new byte [4096];
 		int bytes;
 		while (true) {
 			try {
-				bytes = this.inputStream.read(packag);
-				listener.onRead(packag, bytes);
+				bytes = this.inputStream.read(buffer);
+				listener.onRead(buffer, bytes);
 			} catch (IOException ex) {
 				ex.printStackTrace();
 				break;
