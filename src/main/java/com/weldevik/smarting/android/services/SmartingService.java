@@ -142,7 +142,7 @@ public class SmartingService extends Service {
 	        receiveThread.start();
 	        // Holds ConnectThread for 5 s, so initializeChanged(true) comes 5 s after receiving
 	        // starts.
-	        this.sleep(5000);
+	        sleep(5000);
 		}
 	}
 }
